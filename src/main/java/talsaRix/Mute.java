@@ -1,0 +1,63 @@
+package talsaRix;
+
+import android.content.Context;
+import android.media.AudioManager;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.ideaworks3d.marmalade.LoaderActivity;
+
+
+
+public class Mute extends LoaderActivity
+{
+	private static final String TAG = "Mute.Mute:";
+	/**
+	 * Volume restored by MakeItSound; it holds 90 until MuteIt first saves a real level.
+	 */
+	static int soundValue = 90;
+	static boolean isMute = false;
+	
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) 
+	{
+        super.onCreate(savedInstanceState);
+        Log.d(TAG, "onCreate called.");    
+        // Registers this activity so call events can mute and restore its sound.
+        ManagerMute.SetMuteElement( this );
+    }
+	
+	
+
+    /**
+     * Restore the saved music stream volume
+     */
+    public void MakeItSound() 
+    {
+    	Log.d(TAG, "MakeItSound called.");
+        AudioManager audio = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+        Log.d(TAG, "MakeItSound called. Return Sound value to: " + soundValue );
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, soundValue, 0);
+    }
+    
+    /**
+     * Save the music stream volume and mute it
+     */
+    public void MuteIt() 
+    {
+    	Log.d(TAG, "MuteIt called.");
+    	AudioManager audio = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+    	// The saved level is static, so a second MuteIt before any restore overwrites it with 0
+    	// and the later restore stays silent.
+    	soundValue = audio.getStreamVolume( AudioManager.STREAM_MUSIC );
+    	Log.d(TAG, "MakeItSound called. Set Sound value to: " + soundValue );
+        // Flag 0 changes the volume without showing any system UI or sound.
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
+    }
+    
+    public int TriamTriam()
+    {
+    	return 0;
+    }
+}

@@ -1,0 +1,41 @@
+package talsaRix;
+
+import android.content.Context;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
+import android.util.Log;
+
+/**
+ * Bridges telephony call-state callbacks into PhonecallReceiver, passing the stored previous
+ * state.
+ */
+public class MutePhoneStateListener extends PhoneStateListener 
+{
+	private final Context context;
+	private PhonecallReceiver presiver;
+	/**
+	 * Static, so the latest constructor argument replaces the value for every listener instance.
+	 */
+	private static int lastState = TelephonyManager.CALL_STATE_IDLE;
+	private boolean NOTOFFHOOK = false;
+	
+	public MutePhoneStateListener(Context context, PhonecallReceiver presiver, int last_state) 
+	{
+		super();
+		this.context = context;
+		this.presiver = presiver;
+		Log.d("MutePhoneStateListener", "init lastState:" + Integer.toString(last_state) );
+		lastState = last_state;
+	}
+	
+	 @Override
+	 public void onCallStateChanged(int state, String incomingNumber)
+     {
+		Log.d("MutePhoneStateListener", "before state:" + Integer.toString(state) + " and last state:" + Integer.toString(lastState) );
+        // Passes the stored lastState, never -1, so the receiver always overwrites its own
+        // previous state with it.
+        presiver.onCallStateChanged(context, state, incomingNumber, lastState);
+        Log.d("MutePhoneStateListener", "after" );
+     }
+     
+}
