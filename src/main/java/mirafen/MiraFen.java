@@ -8,13 +8,13 @@ import android.util.Log;
 import android.view.Display;
 import android.view.Surface;
 
-import com.ideaworks3d.marmalade.LoaderActivity;
+import talsaRix.Mute;
 
 /**
  * Activity that locks to landscape or reverse landscape based on the device angle, rather than
  * following the system's automatic rotation.
  */
-public class MiraFen extends LoaderActivity 
+public class MiraFen extends Mute 
 {
 	static int rotation = 0;
 	static boolean enable = true;

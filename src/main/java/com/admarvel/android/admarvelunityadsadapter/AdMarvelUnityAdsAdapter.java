@@ -366,6 +366,7 @@ public class AdMarvelUnityAdsAdapter extends AdMarvelAdapter {
                         AdMarvelUtils.SDKAdNetwork.UNITYADS, adMarvelAd.getAppId(), 205, AdMarvelUtils.getErrorReason(205),
                         adMarvelAd);
                 Logging.log("UnityAds Adapter : onFailedToReceiveInterstitialAd");
+                return;
             }
 
         }
@@ -378,6 +379,7 @@ public class AdMarvelUnityAdsAdapter extends AdMarvelAdapter {
             // The shared listener is retargeted to this request so SDK callbacks report to the
             // current caller.
             interstitialListener.updateListener(adMarvelInterstitialAdapterListener, adMarvelAd, context);
+            interstitialListener.WEBVIEW_GUID = interstitialRequestId;
 
             UnityAds.setListener(interstitialListener);
             // Both checks must pass; the same pair gates getAdAvailablityStatus and

@@ -26,8 +26,8 @@ public class InternalUnityAdsInterstitialListener implements IUnityAdsListener {
 	}
 
 	/**
-	 * This constructor sets WEBVIEW_GUID; updateListener never changes it, so the no-arg instance
-	 * sends a null GUID in the close broadcast.
+	 * This constructor sets WEBVIEW_GUID; for the no-arg instance the adapter sets it from each
+	 * interstitial request, so the close broadcast carries that request's GUID.
 	 */
 	public InternalUnityAdsInterstitialListener(AdMarvelInterstitialAdapterListener adMarvelInterstitialAdapterListener,
 	        AdMarvelAd adMarvelAd, Context context, String webViewGUid) {
