@@ -6,10 +6,11 @@ import java.util.Map;
 
 /**
  * Plain stand-in for the UnityAds SDK, an ad service that is not rebuilt here: init makes one ad
- * ready, show plays it through the listener's callbacks and uses it up. The zone and the show
- * options it was given stay readable.
+ * ready, show plays it through the listener's callbacks and uses it up. The game id, zone and
+ * show options it was given stay readable.
  */
 public class UnityAds {
+    public static String gameId;
     public static String zone;
     public static String rewardItemKey;
     public static Map<String, Object> showOptions;
@@ -17,6 +18,7 @@ public class UnityAds {
     private static boolean adReady;
 
     public static void init(Activity activity, String gameId, IUnityAdsListener unityAdsListener) {
+        UnityAds.gameId = gameId;
         listener = unityAdsListener;
         adReady = true;
         listener.onFetchCompleted();
