@@ -39,6 +39,7 @@ public class Mute extends LoaderActivity
         AudioManager audio = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         Log.d(TAG, "MakeItSound called. Return Sound value to: " + soundValue );
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, soundValue, 0);
+        isMute = false;
     }
     
     /**
@@ -48,9 +49,9 @@ public class Mute extends LoaderActivity
     {
     	Log.d(TAG, "MuteIt called.");
     	AudioManager audio = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-    	// The saved level is static, so a second MuteIt before any restore overwrites it with 0
-    	// and the later restore stays silent.
-    	soundValue = audio.getStreamVolume( AudioManager.STREAM_MUSIC );
+    	// While already muted the saved level is kept, so a second MuteIt doesn't overwrite it with 0.
+    	if( !isMute ) soundValue = audio.getStreamVolume( AudioManager.STREAM_MUSIC );
+    	isMute = true;
     	Log.d(TAG, "MakeItSound called. Set Sound value to: " + soundValue );
         // Flag 0 changes the volume without showing any system UI or sound.
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);

@@ -14,7 +14,8 @@ public class MutePhoneStateListener extends PhoneStateListener
 	private final Context context;
 	private PhonecallReceiver presiver;
 	/**
-	 * Static, so the latest constructor argument replaces the value for every listener instance.
+	 * Static, so the latest constructor argument replaces the value for every listener instance;
+	 * the next callback hands it to the receiver.
 	 */
 	private static int lastState = TelephonyManager.CALL_STATE_IDLE;
 	private boolean NOTOFFHOOK = false;
@@ -32,9 +33,10 @@ public class MutePhoneStateListener extends PhoneStateListener
 	 public void onCallStateChanged(int state, String incomingNumber)
      {
 		Log.d("MutePhoneStateListener", "before state:" + Integer.toString(state) + " and last state:" + Integer.toString(lastState) );
-        // Passes the stored lastState, never -1, so the receiver always overwrites its own
-        // previous state with it.
+        // Passes the constructor's lastState once; after that -1, so the receiver compares
+        // against the state it stored itself.
         presiver.onCallStateChanged(context, state, incomingNumber, lastState);
+        lastState = -1;
         Log.d("MutePhoneStateListener", "after" );
      }
      

@@ -83,16 +83,22 @@ public class MuteTest {
         assertEquals(7, music());
     }
 
+    private void telephonyState(int state) {
+        shadowOf(telephony).setCallState(state);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
-    public void telephonyCallbackReachesTheReceiver() {
+    public void answeredCallThroughTheTelephonyListenerRestoresWhenItEnds() {
         PhoneStateListener listener =
                 new MutePhoneStateListener(app, new PhonecallReceiver(), TelephonyManager.CALL_STATE_IDLE);
         telephony.listen(listener, PhoneStateListener.LISTEN_CALL_STATE);
-        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING);
-        shadowOf(Looper.getMainLooper()).idle();
+        telephonyState(TelephonyManager.CALL_STATE_RINGING);
         assertEquals(0, music());
+        telephonyState(TelephonyManager.CALL_STATE_OFFHOOK);
+        assertEquals(0, music());
+        telephonyState(TelephonyManager.CALL_STATE_IDLE);
         telephony.listen(listener, PhoneStateListener.LISTEN_NONE);
-        callState(TelephonyManager.CALL_STATE_IDLE);
         assertEquals(7, music());
     }
 }

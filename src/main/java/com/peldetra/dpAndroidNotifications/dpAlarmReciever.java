@@ -66,17 +66,19 @@ public class dpAlarmReciever extends BroadcastReceiver {
             // replaces the earlier notification. A missing extra falls back to 12345.
             notificationManager.notify(intent.getIntExtra("badgeNum", 12345), mBuilder.build());
 
+            FileOutputStream firedFos = null;
             try {
                 Log.i("PUSHNOTIF", "Writing to the fired_notifs.dat.");
                 File firedNotifsFile = new File(context.getFilesDir(), "fired_notifs.dat");
                 // Opens in append mode, so every fired alarm adds a record and earlier ones are
                 // kept.
-                FileOutputStream firedFos = new FileOutputStream(firedNotifsFile, true);
+                firedFos = new FileOutputStream(firedNotifsFile, true);
                 DataOutputStream firedDos = new DataOutputStream(firedFos);
                 String text_id = intent.getStringExtra("text_id");
                 // Each record is one length byte, then the id's low bytes. writeByte keeps only
                 // the low 8 bits, so an id of 300 chars is recorded as length 44. A missing
-                // "text_id" extra throws here, outside the IOException catch.
+                // "text_id" extra throws here, outside the IOException catch; finally still
+                // closes the file.
                 firedDos.writeByte((byte)text_id.length());
                 firedDos.writeBytes(text_id);
                 firedDos.close();
@@ -84,6 +86,11 @@ public class dpAlarmReciever extends BroadcastReceiver {
             catch (IOException e)
             {
                 Log.i("PUSHNOTIF", "Unable to write to the firedNotifsFile.");
+            }
+            finally
+            {
+                // Closes the file also when a write above throws.
+                if (firedFos != null) try { firedFos.close(); } catch (IOException e) { }
             }
 
         }
