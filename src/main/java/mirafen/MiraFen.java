@@ -36,41 +36,41 @@ public class MiraFen extends Mute
 		boolean change = false;
 		if (mNaturalOrientation == 0) 
 		{ 
-			// Portrait-natural devices use codes 3 and 1 only; 136 to 244 and 316 to 44 keep the
-			// last code.
+			// Portrait-natural devices use ROTATION_270 and ROTATION_90 only; 136 to 244 and 316 to 44
+			// keep the last code.
 			if( degree >= 45 && degree <= 135 ) 
 			{
-				if( rotation != 3 )
+				if( rotation != Surface.ROTATION_270 )
 				{
-					rotation = 3;
+					rotation = Surface.ROTATION_270;
 					change = true;
 				}
 			}
 			else if( degree >= 245 && degree <= 315 ) 
 			{
-				if( rotation != 1 )
+				if( rotation != Surface.ROTATION_90 )
 				{
-					rotation = 1;
+					rotation = Surface.ROTATION_90;
 					change = true;
 				}
 			}
 		} 
 		else //landscape
 		{ 
-			// Landscape-natural devices use codes 0 and 2.
+			// Landscape-natural devices use ROTATION_0 and ROTATION_180.
 			if( ( degree >= 315 && degree <= 360 ) || ( degree >= 0 && degree <= 45 ) )
 			{
-				if( rotation != 0 )
+				if( rotation != Surface.ROTATION_0 )
 				{
-					rotation = 0;
+					rotation = Surface.ROTATION_0;
 					change = true;
 				}
 			}	
 			else if( degree >= 135 && degree <= 215 ) 
 			{
-				if( rotation != 2 )
+				if( rotation != Surface.ROTATION_180 )
 				{
-					rotation = 2;
+					rotation = Surface.ROTATION_180;
 					change = true;
 				}
 			}
@@ -134,18 +134,18 @@ public class MiraFen extends Mute
 	
 	public void ChangeOrientation() 
 	{
-        // Codes 0 and 1 map to landscape, and 2 and 3 to reverse landscape; other values request
-        // nothing.
+        // ROTATION_0 and ROTATION_90 map to landscape, and ROTATION_180 and ROTATION_270 to reverse
+        // landscape; other values request nothing.
         switch (rotation) 
         {
-            case 0:
-            case 1:
+            case Surface.ROTATION_0:
+            case Surface.ROTATION_90:
             	Log.d(TAG, "Rotation ChangeOrientation: SCREEN_ORIENTATION_LANDSCAPE");
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 break;
 
-            case 2:
-            case 3:
+            case Surface.ROTATION_180:
+            case Surface.ROTATION_270:
             	Log.d(TAG, "Rotation ChangeOrientation: SCREEN_ORIENTATION_REVERSE_LANDSCAPE");
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
                 break;
