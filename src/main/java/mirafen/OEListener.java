@@ -18,10 +18,10 @@ public class OEListener extends OrientationEventListener
 		super(context, rate);
 	}
 	
-	public void SetActivity( MiraFen fexor )
+	public void SetActivity( MiraFen activity )
 	{
 		Log.v(TAG, "Rotation: SetActivity before"); 
-		_rotF = fexor;
+		_rotF = activity;
 		Log.v(TAG, "Rotation: SetActivity after"); 
 	}
 	

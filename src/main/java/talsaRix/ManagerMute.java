@@ -6,22 +6,22 @@ package talsaRix;
 public class ManagerMute
 {
 	private static Mute _mute = null;
-	private static boolean seted = false;
+	private static boolean muteElementSet = false;
 	
 	public static void SetMuteElement(Mute mute)
 	{
-		seted = true;
+		muteElementSet = true;
 		_mute = mute;
 	}
 	
 	public static void SetMuted() 
 	{
 		// Before SetMuteElement has run, mute and unmute requests are silently dropped.
-		if( seted ) _mute.MuteIt();
+		if( muteElementSet ) _mute.MuteIt();
 	}
 
 	public static void SetAnMuted() 
 	{
-		if( seted ) _mute.MakeItSound();
+		if( muteElementSet ) _mute.MakeItSound();
 	}
 }

@@ -12,7 +12,7 @@ import android.util.Log;
 public class MutePhoneStateListener extends PhoneStateListener 
 {
 	private final Context context;
-	private PhonecallReceiver presiver;
+	private PhonecallReceiver receiver;
 	/**
 	 * Static, so the latest constructor argument replaces the value for every listener instance;
 	 * the next callback hands it to the receiver.
@@ -20,11 +20,11 @@ public class MutePhoneStateListener extends PhoneStateListener
 	private static int lastState = TelephonyManager.CALL_STATE_IDLE;
 	private boolean NOTOFFHOOK = false;
 	
-	public MutePhoneStateListener(Context context, PhonecallReceiver presiver, int last_state) 
+	public MutePhoneStateListener(Context context, PhonecallReceiver receiver, int last_state) 
 	{
 		super();
 		this.context = context;
-		this.presiver = presiver;
+		this.receiver = receiver;
 		Log.d("MutePhoneStateListener", "init lastState:" + Integer.toString(last_state) );
 		lastState = last_state;
 	}
@@ -35,7 +35,7 @@ public class MutePhoneStateListener extends PhoneStateListener
 		Log.d("MutePhoneStateListener", "before state:" + Integer.toString(state) + " and last state:" + Integer.toString(lastState) );
         // Passes the constructor's lastState once; after that -1, so the receiver compares
         // against the state it stored itself.
-        presiver.onCallStateChanged(context, state, incomingNumber, lastState);
+        receiver.onCallStateChanged(context, state, incomingNumber, lastState);
         lastState = -1;
         Log.d("MutePhoneStateListener", "after" );
      }
