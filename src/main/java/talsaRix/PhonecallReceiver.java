@@ -122,8 +122,7 @@ public class PhonecallReceiver extends BroadcastReceiver
                 	else if (isIncoming)
                     {
 	                        Log.d(TAG, " onCallStateChanged before onIncomingCallEnded function.");
-	                        Date d = new Date();
-	                    	onIncomingCallEnded(context, savedNumber, callStartTime, d);
+	                    	onIncomingCallEnded(context, savedNumber, callStartTime, new Date());
                     }
                     else
                     {

@@ -79,7 +79,7 @@ public class dpAlarmReciever extends BroadcastReceiver {
                 // the low 8 bits, so an id of 300 chars is recorded as length 44. A missing
                 // "text_id" extra throws here, outside the IOException catch; finally still
                 // closes the file.
-                firedDos.writeByte((byte)text_id.length());
+                firedDos.writeByte(text_id.length());
                 firedDos.writeBytes(text_id);
                 firedDos.close();
             }

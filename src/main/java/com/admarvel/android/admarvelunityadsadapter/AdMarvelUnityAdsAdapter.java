@@ -67,8 +67,7 @@ public class AdMarvelUnityAdsAdapter extends AdMarvelAdapter {
     }
 
     private SharedPreferences getAdMarvelPreferences(Context context) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
-        return sharedPreferences;
+        return context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
     }
 
     private String getAdNetworkSDKDate() {
@@ -230,8 +229,7 @@ public class AdMarvelUnityAdsAdapter extends AdMarvelAdapter {
             if (adapterEntityContainer != null && adapterEntityContainer.containsKey(AdMarvelUtils.SDKAdNetwork.UNITYADS)) {
                 appId = (String) adapterEntityContainer.get(AdMarvelUtils.SDKAdNetwork.UNITYADS);
                 updateIfDifferClientInitParams(sharedPreferences, appId);
-                boolean canInitilizewithServerInitParams = canInitilizewithServerInitParams(sharedPreferences);
-                if (canInitilizewithServerInitParams) {
+                if (canInitilizewithServerInitParams(sharedPreferences)) {
                     appId = sharedPreferences.getString(SERVER_INIT_PARAMS_KEY, null);
                 } else {
                     initilizedwithStoredServerParams = false;
@@ -540,8 +538,7 @@ public class AdMarvelUnityAdsAdapter extends AdMarvelAdapter {
     @Override
     public String getAdnetworkSDKVersionInfo() {
         // Example: "admarvel_version: 2.7.0; unityads_sdk_version: <sdk>; date: 2016-01-05".
-        String adnetworkSDKVersionInfo = "admarvel_version: " + SdkVersionInfo.adapterVersion + "; " + "unityads_sdk_version: " + getAdNetworkSDKVersion() + "; " + "date: " + getAdNetworkSDKDate();
-        return adnetworkSDKVersionInfo;
+        return "admarvel_version: " + SdkVersionInfo.adapterVersion + "; " + "unityads_sdk_version: " + getAdNetworkSDKVersion() + "; " + "date: " + getAdNetworkSDKDate();
     }
 
     @Override
